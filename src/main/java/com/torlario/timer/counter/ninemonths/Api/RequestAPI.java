@@ -1,0 +1,18 @@
+/*
+ * Retrofit declaration of one POST call that sends a CommonRequest body to a fixed relative path,
+ * passing the token as a query parameter.
+ */
+package com.torlario.timer.counter.ninemonths.Api;
+
+import retrofit2.Call;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+public interface RequestAPI {
+
+    String key = "/database/1/iCloud.com.contraction.timer.counter.9m/production/public/records/query?";
+
+    @POST(key)
+    Call<CommonVideoResponse> postCommonVideoRequest(@Query("ckAPIToken") String ckAPIToken, @Body CommonRequest Body);
+}
