@@ -169,7 +169,7 @@ class OnBoardingActivity : BaseActivity() {
     private fun navigateToLogin() {
         btnNext.text = getString(R.string.get_started)
         // A missing purchase key counts as not purchased and sends the user to the walkthrough.
-        if (getPref().getBoolean(Constants.isPurchase(), false) == false) {
+        if (pref.getBoolean(Constants.isPurchase, false) == false) {
             startActivity(Intent(this, WalkThrougthActivity::class.java))
             finish()
         } else {

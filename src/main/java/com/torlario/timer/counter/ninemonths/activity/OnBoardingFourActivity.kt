@@ -28,7 +28,7 @@ class OnBoardingFourActivity : BaseActivity() {
         val mVideoView = findViewById<VideoView>(R.id.OnBoardingFour)
         val btnNext = findViewById<AppCompatButton>(R.id.btnNext)
         mVideoView.setVideoURI(Uri.parse("android.resource://" + packageName + "/"
-            + R.raw.four));
+            + R.raw.on_boarding_four));
         mVideoView.start(); //start the video
 
         reviewManager = ReviewManagerFactory.create(applicationContext);
@@ -49,8 +49,8 @@ class OnBoardingFourActivity : BaseActivity() {
 
         btnNext.setOnClickListener {
             // Both flags are set to true before the home screen starts.
-            getPref().putBoolean("is_first_time", true)
-            getPref().putBoolean("isBackgroundMusic", true)
+            pref.putBoolean("is_first_time", true)
+            pref.putBoolean("isBackgroundMusic", true)
             val i = Intent(this, HomeActivity::class.java)
             i.putExtra("isFirst", true)
             startActivity(i)

@@ -19,7 +19,7 @@ class OnBoardingTwoActivity : AppCompatActivity() {
         val mVideoView = findViewById<VideoView>(R.id.OnBoardingTwo)
         val btnNext = findViewById<AppCompatButton>(R.id.btnNext)
         mVideoView.setVideoURI(Uri.parse("android.resource://" + packageName + "/"
-            + R.raw.two));
+            + R.raw.on_boarding_two));
         mVideoView.start(); //start the video
         btnNext.setOnClickListener {
             val i = Intent(this, OnBoradingThreeActivity::class.java)

@@ -19,7 +19,7 @@ class OnBoradingOneActivity : AppCompatActivity(){
         val mVideoView = findViewById<VideoView>(R.id.OnBoardingOne)
         val btnNext = findViewById<AppCompatButton>(R.id.btnNext)
         mVideoView.setVideoURI(Uri.parse("android.resource://" + packageName + "/"
-            + R.raw.one));
+            + R.raw.on_boarding_one));
         mVideoView.start(); //start the video
         btnNext.setOnClickListener {
             val i = Intent(this, OnBoardingTwoActivity::class.java)

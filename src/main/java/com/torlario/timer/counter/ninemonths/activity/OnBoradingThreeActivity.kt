@@ -21,7 +21,7 @@ class OnBoradingThreeActivity : AppCompatActivity() {
         var btnNext = findViewById<AppCompatButton>(R.id.btnNext)
         // The android.resource URI is built from the package name and the raw resource id, so
         // VideoView plays the clip straight from the APK.
-        onBoardingThree.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + R.raw.anouri3))
+        onBoardingThree.setVideoURI(Uri.parse("android.resource://" + packageName + "/" + R.raw.on_boarding_three))
         onBoardingThree.start()
         btnNext.setOnClickListener {
             startActivity(Intent(this,OnBoardingFourActivity::class.java))

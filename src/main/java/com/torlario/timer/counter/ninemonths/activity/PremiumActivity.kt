@@ -242,10 +242,10 @@ class PremiumActivity : BaseActivity() {
                 Purchases.sharedInstance.restorePurchases(object : ReceiveCustomerInfoCallback {
                     override fun onReceived(customerInfo: CustomerInfo) {
                         // Any active subscription marks the user as purchased, both in prefs and
-                        // in Constants.purchaseValue, before the individual ids are checked.
+                        // in Constants.isPurchaseValue, before the individual ids are checked.
                         if (customerInfo.activeSubscriptions.isNotEmpty()) {
                             pref.putBoolean(Constants.isPurchase, true)
-                            Constants.purchaseValue = pref.getBoolean(Constants.isPurchase, false)
+                            Constants.isPurchaseValue = pref.getBoolean(Constants.isPurchase, false)
                             showToast("Purchase restored successfully..!", true)
                             // Each active id is compared case-insensitively with "monthly_plan": a
                             // match forces purchaseValue to true and starts the review flow, while
@@ -255,9 +255,9 @@ class PremiumActivity : BaseActivity() {
                                         .equals("monthly_plan", true)
                                 ) {
                                     pref.putBoolean(Constants.isPurchase, true)
-                                    Constants.purchaseValue =
+                                    Constants.isPurchaseValue =
                                         pref.getBoolean(Constants.isPurchase, false)
-                                    Constants.purchaseValue = true
+                                    Constants.isPurchaseValue = true
                                     onShowReview()
                                     Toast.makeText(
                                         this@PremiumActivity,

@@ -1,6 +1,6 @@
 /*
  * Takes customer info from RevenueCat and mirrors whether the "pro" entitlement is active into the
- * activity's preferences, then passes the stored flag to Constants.setPurchaseValue. Every
+ * activity's preferences, then copies the stored flag into Constants.isPurchaseValue. Every
  * successful outcome writes the flag, including the case with no entitlements at all, so an
  * entitlement that is no longer active clears it. An error only shows a toast and leaves the
  * stored flag unchanged.
@@ -24,14 +24,14 @@ class PurchaseInfoCallback(private val activity: HomeActivity): ReceiveCustomerI
                 activity.pref.putBoolean(Constants.isPurchase, true)
                 // Reading the preference back, instead of passing the literal, keeps Constants in
                 // step with the value that was just stored.
-                Constants.setPurchaseValue(activity.pref.getBoolean(Constants.isPurchase,false))
+                Constants.isPurchaseValue = activity.pref.getBoolean(Constants.isPurchase,false)
             }else{
                 activity.pref.putBoolean(Constants.isPurchase, false)
-                Constants.setPurchaseValue(activity.pref.getBoolean(Constants.isPurchase,false))
+                Constants.isPurchaseValue = activity.pref.getBoolean(Constants.isPurchase,false)
             }
         }else{
             activity.pref.putBoolean(Constants.isPurchase, false)
-            Constants.setPurchaseValue(activity.pref.getBoolean(Constants.isPurchase,false))
+            Constants.isPurchaseValue = activity.pref.getBoolean(Constants.isPurchase,false)
         }
 
     }

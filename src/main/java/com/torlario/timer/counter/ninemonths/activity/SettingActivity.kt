@@ -218,9 +218,9 @@ class SettingActivity : BaseActivity() {
         // two start times with empty stop and difference lists still opens it.
         llClearAllSurges.setOnClickListener {
 
-            val startTimeList = getPref().getAudioList("start_time")
-            val stopTimeList = getPref().getAudioList("stop_time")
-            val timerDiffList = getPref().getListInt("time_difference")
+            val startTimeList = pref.getAudioList("start_time")
+            val stopTimeList = pref.getAudioList("stop_time")
+            val timerDiffList = pref.getListInt("time_difference")
 
             if (startTimeList == null) {
                 showToast(getString(R.string.you_dont_have_any_surges), true)
@@ -258,24 +258,24 @@ class SettingActivity : BaseActivity() {
                 dialogView.findViewById<AppCompatTextView>(
                     R.id.btnYes
                 ).setOnClickListener { view ->
-                    if (getPref().getAudioList("start_time") != null
-                        && getPref().getAudioList("start_time").size > 0
-                        && getPref().getAudioList("stop_time") != null
-                        && getPref().getAudioList("stop_time").size > 0
-                        && getPref().getListInt("time_difference") != null
-                        && getPref().getListInt("time_difference").size > 0
+                    if (pref.getAudioList("start_time") != null
+                        && pref.getAudioList("start_time").size > 0
+                        && pref.getAudioList("stop_time") != null
+                        && pref.getAudioList("stop_time").size > 0
+                        && pref.getListInt("time_difference") != null
+                        && pref.getListInt("time_difference").size > 0
                     ) {
-                        val startTimeList = getPref().getAudioList("start_time");
-                        val stopTimeList = getPref().getAudioList("stop_time");
-                        val timerDiffList = getPref().getListInt("time_difference");
+                        val startTimeList = pref.getAudioList("start_time");
+                        val stopTimeList = pref.getAudioList("stop_time");
+                        val timerDiffList = pref.getListInt("time_difference");
 
                         startTimeList.clear();
                         stopTimeList.clear();
                         timerDiffList.clear();
 
-                        getPref().putAudioList("start_time", startTimeList)
-                        getPref().putAudioList("stop_time", stopTimeList)
-                        getPref().putListInt("time_difference", timerDiffList)
+                        pref.putAudioList("start_time", startTimeList)
+                        pref.putAudioList("stop_time", stopTimeList)
+                        pref.putListInt("time_difference", timerDiffList)
                         showToast(getString(R.string.clear_all_surges), true)
                     } else {
                         showToast(getString(R.string.you_dont_have_any_surges), true)
@@ -348,9 +348,9 @@ class SettingActivity : BaseActivity() {
         // including the one caused when setSavedValues restores a true value.
         switchBgMusic.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked)
-                getPref().putBoolean("isBackgroundMusic", isChecked)
+                pref.putBoolean("isBackgroundMusic", isChecked)
             else
-                getPref().putBoolean("isBackgroundMusic", isChecked)
+                pref.putBoolean("isBackgroundMusic", isChecked)
 
             playRefresh()
         }
@@ -358,21 +358,21 @@ class SettingActivity : BaseActivity() {
         // playRefresh.
         switchCountingAudio.setOnCheckedChangeListener { compoundButton, isChecked ->
             if (isChecked)
-                getPref().putBoolean("isCountingAudio", isChecked)
+                pref.putBoolean("isCountingAudio", isChecked)
             else
-                getPref().putBoolean("isCountingAudio", isChecked)
+                pref.putBoolean("isCountingAudio", isChecked)
         }
         // The two pattern rows write a mutually exclusive pair of flags: choosing one sets its
         // flag true and the other false, after highlighting the chosen row.
         llBreathingPattern1.setOnClickListener {
             setBreathingPattern(llBreathingPattern1, tvBreathingPattern1)
-            getPref().putBoolean("breathing_pattern_4s", true)
-            getPref().putBoolean("breathing_pattern_3s", false)
+            pref.putBoolean("breathing_pattern_4s", true)
+            pref.putBoolean("breathing_pattern_3s", false)
         }
         llBreathingPattern2.setOnClickListener {
             setBreathingPattern(llBreathingPattern2, tvBreathingPattern2)
-            getPref().putBoolean("breathing_pattern_4s", false)
-            getPref().putBoolean("breathing_pattern_3s", true)
+            pref.putBoolean("breathing_pattern_4s", false)
+            pref.putBoolean("breathing_pattern_3s", true)
         }
     }
 
@@ -432,7 +432,7 @@ class SettingActivity : BaseActivity() {
         config.locale = locale
         baseContext.resources
             .updateConfiguration(config, baseContext.resources.displayMetrics)
-        getPref().putString("My_Lang", Lang)
+        pref.putString("My_Lang", Lang)
     }
 
     private fun navigateToNewsLetter() {
@@ -488,9 +488,9 @@ class SettingActivity : BaseActivity() {
      * the default, but this only changes the display; no preference is written.
      */
     private fun setBreathingPattern() {
-        if (getPref().getBoolean("breathing_pattern_4s", false)) {
+        if (pref.getBoolean("breathing_pattern_4s", false)) {
             setBreathingPattern(llBreathingPattern1, tvBreathingPattern1)
-        } else if (getPref().getBoolean("breathing_pattern_3s", false)) {
+        } else if (pref.getBoolean("breathing_pattern_3s", false)) {
             setBreathingPattern(llBreathingPattern2, tvBreathingPattern2)
         } else {
             setBreathingPattern(llBreathingPattern1, tvBreathingPattern1)
@@ -500,8 +500,8 @@ class SettingActivity : BaseActivity() {
     private fun setSavedValues() {
         // These run after findViews attached the listeners, so restoring a true value fires the
         // switch listeners and writes the same value back.
-        switchBgMusic.isChecked = getPref().getBoolean("isBackgroundMusic", false)
-        switchCountingAudio.isChecked = getPref().getBoolean("isCountingAudio", false)
+        switchBgMusic.isChecked = pref.getBoolean("isBackgroundMusic", false)
+        switchCountingAudio.isChecked = pref.getBoolean("isCountingAudio", false)
     }
 
     /**
@@ -511,7 +511,7 @@ class SettingActivity : BaseActivity() {
     override fun onBackPressed() {
 
         val intent = Intent()
-        if (HomeActivity.lang != getPref().getString("My_Lang")) {
+        if (HomeActivity.lang != pref.getString("My_Lang")) {
             intent.putExtra("isUpdateLanguage", true)
         } else {
             intent.putExtra("isUpdateLanguage", false)

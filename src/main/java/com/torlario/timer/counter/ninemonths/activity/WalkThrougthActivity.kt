@@ -133,7 +133,7 @@ class WalkThrougthActivity : BaseActivity(), View.OnClickListener {
                             // With no stored value for the purchase key, the default false applies
                             // and the user sees PremiumActivity. HomeActivity opens only when that
                             // flag is true. Both get isFirst true, and this screen finishes.
-                            if (!pref.getBoolean(Constants.isPurchase(), false)) {
+                            if (!pref.getBoolean(Constants.isPurchase, false)) {
                                 val intent = Intent(this, PremiumActivity::class.java)
                                 intent.putExtra("isFirst", true)
                                 startActivity(intent)

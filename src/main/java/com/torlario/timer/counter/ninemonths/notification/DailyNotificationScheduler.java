@@ -146,7 +146,7 @@ public class DailyNotificationScheduler {
     }
 
     private static void setCustomNotification(Context context) {
-        Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notification);
+        Uri soundUri = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.onesignal_default_sound);
         String channelId = context.getResources().getString(R.string.default_notification_channel_id);
         String channelName = context.getResources().getString(R.string.default_notification_channel_title);
         NotificationCompat.Builder mBuilder;

@@ -25,15 +25,15 @@ class Constants{
          * These mutable fields exist once per process and are read and written directly by any
          * caller, with no locking.
          */
-        var Second2 = 0
+        var second2 = 0
         var HOURS =0
         var MINUTE =0
         var SECOND = 0
         var isStop = false
-        var NowPlay = 0
+        var nowPlay = 0
         var isTimerStart = false
         var mediaPlayer : MediaPlayer? = null
-        var Link = ""
+        var link = ""
         var SPECIAL_YEARLY = "forever_plan"
         var isUpdate = 101
         var isPurchase = "is_purchase"
