@@ -29,6 +29,7 @@ import android.widget.LinearLayout
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.ReviewManager
@@ -345,6 +346,7 @@ class HomeActivity : BaseActivity() {
         val api = Retrofit.Builder()
             .baseUrl(Services.SERVER_URL)
             .addConverterFactory(GsonConverterFactory.create())
+            .callbackExecutor(ContextCompat.getMainExecutor(this))
             .build()
             .create(RequestAPI::class.java)
         api.postCommonVideoRequest(CLOUDKIT_API_TOKEN, CommonRequest(TRACK_RECORD_TYPE))

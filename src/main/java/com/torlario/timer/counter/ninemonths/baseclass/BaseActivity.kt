@@ -85,8 +85,6 @@ open class BaseActivity : AppCompatActivity(), MediaPlayer.OnPreparedListener,
         Log.e(BaseActivity::class.java.simpleName,"onComplete")
         if (Constants.mediaPlayer != null) {
             Constants.mediaPlayer!!.release()
-            // A released player takes no new source, so playRecord creates the next one.
-            Constants.mediaPlayer = null
             // nowPlay counts the tracks already started, which is also the index of the next one.
             // For example, with 3 tracks and nowPlay 3, playback restarts at index 0 and nowPlay
             // becomes 1. With nowPlay 1, index 1 plays and nowPlay becomes 2.
