@@ -135,6 +135,14 @@ class HomeActivityTest {
         Constants.isPurchaseValue = true
         home.click(R.id.ivImage)
         assertEquals(AIChatActivity::class.java.name, home.nextClass())
+
+        home.click(R.id.ivSetting)
+        val settings = shadowOf(home).nextStartedActivityForResult
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, Intent().putExtra("isUpdateLanguage", false))
+        assertFalse(home.isDestroyed)
+        shadowOf(home).receiveResult(settings.intent, Activity.RESULT_OK, Intent().putExtra("isUpdateLanguage", true))
+        ShadowLooper.idleMainLooper()
+        assertTrue(home.isDestroyed)
     }
 
     @Test
