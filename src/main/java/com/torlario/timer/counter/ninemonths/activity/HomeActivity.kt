@@ -236,31 +236,28 @@ class HomeActivity : BaseActivity() {
                 ivVolume.setImageResource(R.drawable.ic_volume_high)
             }
         }
-        // isStop keeps a track that finishes preparing from starting, see BaseActivity.onPrepared.
-        ivChangeStop.setOnClickListener {
-            Constants.isStop = true
-            try {
-                Constants.mediaPlayer?.pause()
-            } catch (e: IllegalStateException) {
-                e.printStackTrace()
-            }
-            showPlayState()
-        }
-        ivChangePlay.setOnClickListener {
-            Constants.isStop = false
-            try {
-                Constants.mediaPlayer?.start()
-            } catch (e: IllegalStateException) {
-                e.printStackTrace()
-            }
-            showPlayState()
-        }
+        ivChangeStop.setOnClickListener { setMusicStopped(true) }
+        ivChangePlay.setOnClickListener { setMusicStopped(false) }
         ivPlayNext.setOnClickListener {
             val player = Constants.mediaPlayer
             if (player != null && audioList.isNotEmpty()) {
                 onCompletion(player)
             }
         }
+    }
+
+    /**
+     * Pauses or resumes the shared player. isStop also keeps a track that finishes preparing from
+     * starting, see BaseActivity.onPrepared.
+     */
+    private fun setMusicStopped(stop: Boolean) {
+        Constants.isStop = stop
+        try {
+            if (stop) Constants.mediaPlayer?.pause() else Constants.mediaPlayer?.start()
+        } catch (e: IllegalStateException) {
+            e.printStackTrace()
+        }
+        showPlayState()
     }
 
     private fun showPlayState() {
