@@ -77,6 +77,7 @@ class HistoryActivityTest {
         assertEquals(listOf("01-03-2026 10:00:00", "01-03-2026 10:05:00"), pref.getAudioList(Constants.START_TIME))
         assertEquals("50", history.text(R.id.tvLastSurgeValue))
         assertEquals("02", history.text(R.id.tvTotalSurgeValue))
+        assertEquals(listOf("10:05 AM", "10:00 AM"), (0..1).map { history.row(it).text(R.id.tvTime) })
     }
 
     @Test

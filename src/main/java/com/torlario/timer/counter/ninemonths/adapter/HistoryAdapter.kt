@@ -3,7 +3,8 @@
  * addAll. onCreateViewHolder then loads the start and stop timestamp lists from Preferences, and
  * onBindViewHolder passes all the lists to the holder. The holder writes each row's duration, its
  * stored clock time and the gap to the next row. removeItem deletes one index from all three lists
- * and saves them back in oldest-first order, so the lists must stay aligned by index.
+ * and from the stored clock times and saves them back in oldest-first order, so the lists must
+ * stay aligned by index.
  */
 package com.torlario.timer.counter.ninemonths.adapter
 
@@ -115,6 +116,9 @@ class HistoryAdapter(
             timeD.removeAt(position)
             startTimeList.removeAt(position)
             stopTimeList.removeAt(position)
+            val clockTimes = pref.getListString("current_date_time")
+            clockTimes.removeAt(clockTimes.size - 1 - position)
+            pref.putListString("current_date_time", clockTimes)
 
             if (timeD.size > 1) {
                 pref.putListInt("time_difference", timeD.reversed() as ArrayList<Int>)
