@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import java.util.concurrent.TimeUnit
 
 /**
@@ -29,6 +30,8 @@ class AppStart {
     fun start() {
         val server = CloudKitServer(0).start()
         Services.SERVER_URL = server.url()
+        // The host's part: Robolectric's player prepares only sources it has media info for
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60000, 0) }
         if (System.getProperty("returning") == "true") {
             Preferences(RuntimeEnvironment.getApplication()).putBoolean("is_first_time", true)
         }
