@@ -1,7 +1,10 @@
 package com.torlario.timer.counter.ninemonths
 
 import android.content.Intent
+import android.icu.text.SimpleDateFormat
+import android.icu.util.TimeZone
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -19,9 +22,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
-import java.text.SimpleDateFormat
+import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
@@ -32,10 +36,10 @@ class HistoryActivityTest {
     fun setUp() {
         TestSupport.reset()
         storeSurges(
-            Triple("01-03-2026 10:00:00", "01-03-2026 10:00:40", 40),
-            Triple("01-03-2026 10:05:00", "01-03-2026 10:05:50", 50),
-            Triple("01-03-2026 10:12:00", "01-03-2026 10:13:00", 60),
-            clockTimes = listOf("10:00 am", "10:05 am", "10:12 am")
+            Triple("01-03-2026 11:55:00", "01-03-2026 11:55:40", 40),
+            Triple("01-03-2026 12:00:00", "01-03-2026 12:00:50", 50),
+            Triple("01-03-2026 12:07:00", "01-03-2026 12:08:00", 60),
+            clockTimes = listOf("11:55 am", "12:00 pm", "12:07 pm")
         )
     }
 
@@ -61,8 +65,8 @@ class HistoryActivityTest {
         assertEquals("60", history.text(R.id.tvLastSurgeValue))
         assertEquals("3", history.text(R.id.tvTotalSurgeValue))
         assertEquals(listOf("60 seconds", "50 seconds", "40 seconds"), (0..2).map { history.row(it).text(R.id.tvSeconds) })
-        assertEquals(listOf("10:12 AM", "10:05 AM", "10:00 AM"), (0..2).map { history.row(it).text(R.id.tvTime) })
-        // the gap between the middle surge's start and the stop of the one before it
+        assertEquals(listOf("12:07 PM", "12:00 PM", "11:55 AM"), (0..2).map { history.row(it).text(R.id.tvTime) })
+        // the gap between a surge's start and the stop of the one before it, across noon
         assertEquals("04:20 minutes", history.row(1).text(R.id.tvTotalSeconds))
         assertEquals(View.GONE, history.row(2).findViewById<View>(R.id.tvTotalSeconds).visibility)
     }
@@ -74,10 +78,10 @@ class HistoryActivityTest {
         confirm()
         assertEquals("Surge deleted", TestSupport.toast())
         assertEquals(listOf(40, 50), pref.getListInt(Constants.TIME_DIFFERENCE))
-        assertEquals(listOf("01-03-2026 10:00:00", "01-03-2026 10:05:00"), pref.getAudioList(Constants.START_TIME))
+        assertEquals(listOf("01-03-2026 11:55:00", "01-03-2026 12:00:00"), pref.getAudioList(Constants.START_TIME))
         assertEquals("50", history.text(R.id.tvLastSurgeValue))
         assertEquals("02", history.text(R.id.tvTotalSurgeValue))
-        assertEquals(listOf("10:05 AM", "10:00 AM"), (0..1).map { history.row(it).text(R.id.tvTime) })
+        assertEquals(listOf("12:00 PM", "11:55 AM"), (0..1).map { history.row(it).text(R.id.tvTime) })
     }
 
     @Test
@@ -111,13 +115,33 @@ class HistoryActivityTest {
     }
 
     @Test
-    fun countsTimeSinceTheLastSurge() {
-        val now = SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH).format(Date())
+    fun countsTimeSinceTheLastSurgeAndStopsCountingWhenLeft() {
+        val now = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(Date())
         storeSurges(Triple(now, now, 0))
         pref.putBoolean(Constants.STOPWATCH, true)
-        val history = history()
-        assertTrue(history.text(R.id.tvTimeSinceLastSurge) in listOf("00", "01", "02"))
-        assertEquals("seconds", history.text(R.id.tvLastLAbel))
-        assertTrue(history.text(R.id.tvTimeSinceFirstSurge) in listOf("00", "01", "02"))
+        val screen = Robolectric.buildActivity(HistoryActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        assertTrue(screen.get().text(R.id.tvTimeSinceLastSurge) in listOf("00", "01", "02"))
+        assertEquals("seconds", screen.get().text(R.id.tvLastLAbel))
+        assertTrue(screen.get().text(R.id.tvTimeSinceFirstSurge) in listOf("00", "01", "02"))
+        // leaving the screen ends both one-second counters
+        screen.pause().stop().destroy()
+        ShadowLooper.idleMainLooper()
+        assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).nextScheduledTaskTime)
+
+        val zone = TimeZone.getDefault()
+        try {
+            // a zone where it is now past 14:00, so a surge three hours ago stopped before noon
+            val hour = System.currentTimeMillis() / 3600000 % 24
+            TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ENGLISH, "GMT%+03d:00", 14 - hour)))
+            val before = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH).format(Date(System.currentTimeMillis() - 3 * 3600000L))
+            storeSurges(Triple(before, before, 0))
+            val history = history()
+            assertEquals("03", history.text(R.id.tvTimeSinceLastSurge))
+            assertEquals("hours", history.text(R.id.tvLastLAbel))
+            assertEquals("03", history.text(R.id.tvTimeSinceFirstSurge))
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

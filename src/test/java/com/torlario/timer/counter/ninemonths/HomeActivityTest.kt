@@ -69,7 +69,7 @@ class HomeActivityTest {
         assertFalse(Constants.isTimerStart)
         assertEquals("Start", home.text(R.id.tvStart))
         assertEquals("00:00", home.text(R.id.tvTimer))
-        val format = SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH)
+        val format = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH)
         val start = format.parse(pref.getAudioList(Constants.START_TIME).single())!!
         val stop = format.parse(pref.getAudioList(Constants.STOP_TIME).single())!!
         val seconds = pref.getListInt(Constants.TIME_DIFFERENCE).single()

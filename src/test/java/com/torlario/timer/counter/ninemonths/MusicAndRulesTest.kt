@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 
 @RunWith(RobolectricTestRunner::class)
@@ -51,8 +52,13 @@ class MusicAndRulesTest {
         assertEquals(DataSource.toDataSource(tracks[0]), shadowOf(Constants.mediaPlayer).dataSource)
         assertTrue(Constants.mediaPlayer!!.isPlaying)
 
+        // a device's player refuses every call once released
+        shadowOf(Constants.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE)
         screen.onCompletion(Constants.mediaPlayer!!)
+        ShadowLooper.idleMainLooper()
         assertEquals(tracks[1], Constants.link)
+        assertEquals(DataSource.toDataSource(tracks[1]), shadowOf(Constants.mediaPlayer).dataSource)
+        assertTrue(Constants.mediaPlayer!!.isPlaying)
         assertEquals(2, Constants.nowPlay)
         Constants.nowPlay = 3
         screen.onCompletion(Constants.mediaPlayer!!)
@@ -62,6 +68,16 @@ class MusicAndRulesTest {
         Constants.isStop = true
         ShadowLooper.idleMainLooper()
         assertFalse(Constants.mediaPlayer!!.isPlaying)
+
+        // with no track list the fixed track plays, and again when it ends
+        HomeActivity.audioList.clear()
+        Constants.isStop = false
+        screen.playRefresh()
+        ShadowLooper.idleMainLooper()
+        screen.onCompletion(Constants.mediaPlayer!!)
+        ShadowLooper.idleMainLooper()
+        assertEquals(DataSource.toDataSource(tracks[0]), shadowOf(Constants.mediaPlayer).dataSource)
+        assertTrue(Constants.mediaPlayer!!.isPlaying)
     }
 
     @Test

@@ -89,6 +89,13 @@ class NotificationsTest {
         assertEquals(4, pref.getInt("IsDailyHourValue", 0))
         assertEquals(1, alarms.size)
         assertAtNine(alarms[0])
+
+        // past the end of the list the messages start again, and so does the next alarm
+        pref.putInt("IsDailyHourValue", 40)
+        NotificationDailyCopyReceiver().onReceive(context, Intent())
+        assertEquals(NotificationDailyCopyReceiver().notifications[0], notifications.getNotification(1001).text())
+        assertEquals(41, pref.getInt("IsDailyHourValue", 0))
+        assertEquals(1, alarms.size)
     }
 
     @Test

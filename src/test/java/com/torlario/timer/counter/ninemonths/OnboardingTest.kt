@@ -18,7 +18,6 @@ import com.torlario.timer.counter.ninemonths.activity.OnBoradingThreeActivity
 import com.torlario.timer.counter.ninemonths.activity.WalkThrougthActivity
 import com.torlario.timer.counter.ninemonths.widget.Constants
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -82,9 +81,10 @@ class OnboardingTest {
         val purchased = open(OnBoardingActivity::class.java, intent)
         purchased.click(R.id.btnNext)
         ShadowLooper.idleMainLooper()
-        // The review flow can't run here (no store app), so Home is not reached through it.
-        assertNull(purchased.next())
+        // The review flow can't run here (no store app): Home opens without it.
         assertEquals("In App Rating failed", TestSupport.toast())
+        assertEquals(HomeActivity::class.java.name, purchased.nextClass())
+        assertTrue(purchased.isFinishing)
     }
 
     @Test

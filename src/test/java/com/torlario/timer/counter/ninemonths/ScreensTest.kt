@@ -115,6 +115,10 @@ class ScreensTest {
         newsletter.click(R.id.btnSubScribe)
         ShadowLooper.idleMainLooper()
         assertEquals("subscribe", TestSupport.toast())
+        // an address that already has an account is not subscribed again
+        newsletter.click(R.id.btnSubScribe)
+        ShadowLooper.idleMainLooper()
+        assertEquals("The email address is already in use by another account.", TestSupport.toast())
         newsletter.click(R.id.btnSkip)
         assertTrue(newsletter.isFinishing)
     }

@@ -96,6 +96,10 @@ class HistoryActivity : BaseActivity() {
     private lateinit var tvLastLAbel: AppCompatTextView
     private lateinit var seconds: AppCompatTextView
     private lateinit var tvSeconds: AppCompatTextView
+    /**
+     * Runs both one-second counters; onDestroy removes them.
+     */
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -154,7 +158,6 @@ class HistoryActivity : BaseActivity() {
      * quarter-fraction suffix.
      */
     private fun getFirstSurgeStopTime() {
-        val handler = Handler()
         handler.post(object : Runnable {
             override fun run() {
                 firstSurgeStopTimeList = pref.getAudioList("stop_time")
@@ -162,17 +165,15 @@ class HistoryActivity : BaseActivity() {
                     val calendar: Calendar = Calendar.getInstance()
                     // The current time is formatted and parsed with the same pattern as the stored
                     // strings, so both sides lose the same precision before the subtraction.
-                    val sdf = SimpleDateFormat("dd-MM-yyyy hh:mm:ss")
+                    val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
                     val currentDate: Date = sdf.parse(sdf.format(calendar.time))
                     val date2: Date = sdf.parse(firstSurgeStopTimeList[0])
                     val diff: Long = currentDate.time - date2.time
-                    // The same millisecond difference feeds both shared values; one is then cut to
-                    // whole minutes and the other to whole seconds. For example, 150000 ms gives
-                    // MINUTE 2, second2 150 and HOURS 0.
-                    Constants.MINUTE = diff.toInt()
-                    Constants.second2 = diff.toInt()
-                    Constants.MINUTE /= 60000
-                    Constants.second2 /= 1000
+                    // The same millisecond difference feeds both shared values, cut to whole
+                    // minutes and to whole seconds before it is narrowed to Int. For example,
+                    // 150000 ms gives MINUTE 2, second2 150 and HOURS 0.
+                    Constants.MINUTE = (diff / 60000).toInt()
+                    Constants.second2 = (diff / 1000).toInt()
 
                     Constants.HOURS = Constants.MINUTE / 60
                     var unit = 0
@@ -187,7 +188,7 @@ class HistoryActivity : BaseActivity() {
                         // and the hours label.
                         val leftOver = Constants.MINUTE - Constants.HOURS * 60
                         when (leftOver) {
-                            in 1..15 -> {
+                            in 0..15 -> {
                                 units = ""
                             }
                             in 16..30 -> {
@@ -209,7 +210,7 @@ class HistoryActivity : BaseActivity() {
                             // minutes label.
                             val leftOver = Constants.second2 - Constants.MINUTE * 60
                             when (leftOver) {
-                                in 1..15 -> {
+                                in 0..15 -> {
                                     units = ""
                                 }
                                 in 16..30 -> {
@@ -251,25 +252,22 @@ class HistoryActivity : BaseActivity() {
      * time and using local variables instead of the shared Constants values.
      */
     private fun runTimer() {
-        val handler = Handler()
         handler.post(object : Runnable {
             override fun run() {
                 stopTimeList = pref.getAudioList("stop_time")
                 if (stopTimeList.size > 0) {
 
                     val calendar: Calendar = Calendar.getInstance()
-                    val sdf = SimpleDateFormat("dd-MM-yyyy hh:mm:ss")
+                    val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
                     val currentDate: Date = sdf.parse(sdf.format(calendar.time))
                     val date2: Date = sdf.parse(stopTimeList[stopTimeList.size - 1])
                     val diff: Long = currentDate.time - date2.time
-                    // The same difference is reduced twice: minuletsCal to whole minutes and
-                    // second to whole seconds. second is later overwritten with whatever number is
-                    // to be shown.
-                    var minuletsCal = diff.toInt()
-                    var second = diff.toInt()
+                    // The same difference is reduced twice, before it is narrowed to Int:
+                    // minuletsCal to whole minutes and second to whole seconds. second is later
+                    // overwritten with whatever number is to be shown.
+                    var minuletsCal = (diff / 60000).toInt()
+                    var second = (diff / 1000).toInt()
                     val unitText: String
-                    minuletsCal /= 60000
-                    second = second / 1000
                     val hours = minuletsCal / 60
 
                     // Remainder of the larger unit is shown as a quarter fraction
@@ -281,7 +279,7 @@ class HistoryActivity : BaseActivity() {
                         // minutes shows "02" with leftOver 10, so no fraction is added.
                         second = hours
                         when (leftOver) {
-                            in 1..15 -> {
+                            in 0..15 -> {
                                 displaySecond = ""
                             }
                             in 16..30 -> {
@@ -301,7 +299,7 @@ class HistoryActivity : BaseActivity() {
                         // leftOver 20, shown as "03" with "1/4".
                         leftOver = second - minuletsCal * 60
                         when (leftOver) {
-                            in 1..15 -> {
+                            in 0..15 -> {
                                 displaySecond = ""
                             }
                             in 16..30 -> {
@@ -432,8 +430,12 @@ class HistoryActivity : BaseActivity() {
                     pref.putAudioList("start_time", startList)
                     pref.putAudioList("stop_time", stopList)
                     pref.putListInt("time_difference", time_difference)
-                    // Replaces the adapter with an empty one so the visible list is emptied too.
+                    // Replaces the adapter with an empty one so the visible list is emptied too,
+                    // and the summary with zeros.
                     initRecyclerView()
+                    timeDiff = time_difference
+                    tvLastSurgeValue.text = "00"
+                    tvTotalSurgeValue.text = "00"
 
                     // The local "clear_history" broadcast tells receivers in this process that the
                     // history was wiped.
@@ -486,6 +488,11 @@ class HistoryActivity : BaseActivity() {
     override fun onBackPressed() {
         super.onBackPressed()
         finish()
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     /**

@@ -113,7 +113,7 @@ class HomeActivity : BaseActivity() {
     private var surgeStart: Date? = null
     private var isMute = false
     private val timerHandler = Handler(Looper.getMainLooper())
-    private val surgeFormat = SimpleDateFormat("dd-MM-yyyy hh:mm:ss", Locale.ENGLISH)
+    private val surgeFormat = SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH)
 
     private val timerRunnable = object : Runnable {
         override fun run() {

@@ -84,7 +84,7 @@ class NewsLetterActivity : BaseActivity() {
                     if (task.isSuccessful) {
                         Toast.makeText(this, "subscribe", Toast.LENGTH_SHORT).show()
                     } else if (task.isComplete) {
-                        Toast.makeText(this, "subscribe", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(this, task.exception?.message, Toast.LENGTH_SHORT).show()
                     } else {
                         Toast.makeText(this, "Your email is not valid", Toast.LENGTH_SHORT).show()
 

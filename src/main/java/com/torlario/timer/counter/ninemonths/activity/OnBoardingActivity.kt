@@ -137,16 +137,15 @@ class OnBoardingActivity : BaseActivity() {
                 val email = etEmail.text.toString()
                 val password = newAccountPassword()
 
-                // Success and any other completed result are handled the same way: both show the
-                // same toast and move the pager to index layouts.size.
+                // Success shows the toast and moves the pager to index layouts.size; a failure
+                // shows its message and stays on the page.
                 auth.createUserWithEmailAndPassword(email, password)
                     .addOnCompleteListener(this) { task ->
                         if (task.isSuccessful) {
                             Toast.makeText(this, "subscribe", Toast.LENGTH_SHORT).show()
                             viewpager.setCurrentItem(layouts.size)
                         } else if (task.isComplete) {
-                            Toast.makeText(this, "subscribe", Toast.LENGTH_SHORT).show()
-                            viewpager.setCurrentItem(layouts.size)
+                            Toast.makeText(this, task.exception?.message, Toast.LENGTH_SHORT).show()
                         } else {
                             Toast.makeText(this, "Your email is not valid", Toast.LENGTH_SHORT)
                                 .show()
@@ -173,9 +172,13 @@ class OnBoardingActivity : BaseActivity() {
             startActivity(Intent(this, WalkThrougthActivity::class.java))
             finish()
         } else {
-            // Purchased users reach HomeActivity only through the review flow's completion
-            // listener.
+            // Purchased users reach HomeActivity through the review flow's completion listener,
+            // or straight away when no ReviewInfo has arrived.
             onShowReview()
+            if (reviewInfo == null) {
+                startActivity(Intent(this, HomeActivity::class.java))
+                finish()
+            }
         }
     }
 

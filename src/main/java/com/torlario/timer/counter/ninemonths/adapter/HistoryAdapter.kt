@@ -249,9 +249,9 @@ class HistoryAdapter(
             try {
                 println("========= Skipping invalid stopTimeList: ${stopTimeList.size}")
 
-                // Row 0 never shows a gap. An index that leaves stopTimeList[position + 1] out of
-                // range throws, and the catch below absorbs it.
-                if (position <= 0 || position > stopTimeList.size) {
+                // An index that leaves stopTimeList[position + 1] out of range throws, and the
+                // catch below absorbs it.
+                if (position < 0 || position > stopTimeList.size) {
                     println("========= Skipping invalid index: $position")
                     return
                 }
@@ -263,7 +263,7 @@ class HistoryAdapter(
                 // throws and is swallowed.
                 val simpleDateFormat =
                     SimpleDateFormat(
-                        "dd-MM-yyyy hh:mm:ss",
+                        "dd-MM-yyyy HH:mm:ss",
                         Locale.ENGLISH
                     )
                 val date1 = simpleDateFormat.parse(str1)

@@ -85,10 +85,15 @@ open class BaseActivity : AppCompatActivity(), MediaPlayer.OnPreparedListener,
         Log.e(BaseActivity::class.java.simpleName,"onComplete")
         if (Constants.mediaPlayer != null) {
             Constants.mediaPlayer!!.release()
+            // A released player takes no more calls, so playRecord creates a new one.
+            Constants.mediaPlayer = null
             // nowPlay counts the tracks already started, which is also the index of the next one.
             // For example, with 3 tracks and nowPlay 3, playback restarts at index 0 and nowPlay
-            // becomes 1. With nowPlay 1, index 1 plays and nowPlay becomes 2.
-            if (Constants.nowPlay==HomeActivity.audioList.size){
+            // becomes 1. With nowPlay 1, index 1 plays and nowPlay becomes 2. With no track list
+            // playRefresh plays its fixed track again.
+            if (HomeActivity.audioList.isEmpty()) {
+                playRefresh()
+            } else if (Constants.nowPlay==HomeActivity.audioList.size){
                 Constants.link= HomeActivity.audioList[0]
                 playRecord(HomeActivity.audioList[0])
                 Constants.nowPlay=1
@@ -175,8 +180,7 @@ open class BaseActivity : AppCompatActivity(), MediaPlayer.OnPreparedListener,
 
             showToast(" Please check your internet connection...",false)
             try {
-                Constants.mediaPlayer = null
-                Constants.mediaPlayer = MediaPlayer()
+                Constants.mediaPlayer?.release()
                 // MediaPlayer.create returns an already prepared player for the bundled track, so
                 // it can start directly without onPrepared. It can return null, which the check
                 // below handles.

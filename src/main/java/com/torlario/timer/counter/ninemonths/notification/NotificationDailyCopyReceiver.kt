@@ -36,8 +36,8 @@ class NotificationDailyCopyReceiver : BroadcastReceiver() {
 
 
     /**
-     * Messages shown in order, one per delivery, with the stored counter used directly as the
-     * index, so a stored 0 shows the first entry.
+     * Messages shown in order, one per delivery, with the stored counter used as the index, so a
+     * stored 0 shows the first entry.
      */
     var notifications = arrayListOf(
         "Start tracking your contractions now to prepare for the big day.",
@@ -134,11 +134,12 @@ class NotificationDailyCopyReceiver : BroadcastReceiver() {
             value= getInt("IsDailyHourValue",0)
         }
         println("=========== value : $value")
-        println("=========== notifications[value] : ${notifications[value]}")
+        println("=========== notifications[value] : ${notifications[value % notifications.size]}")
         builder.setContentIntent(notifyPendingIntent)
         // The message is chosen before the counter is incremented: a stored 3 shows
-        // notifications[3] and then stores 4.
-        builder.setContentText(notifications[value])
+        // notifications[3] and then stores 4. Past the end the list starts again, so a stored 40
+        // shows notifications[0].
+        builder.setContentText(notifications[value % notifications.size])
         builder.setAutoCancel(true)
         // The fixed id 1001 makes each new reminder replace the previous one if it is still shown,
         // instead of stacking.
