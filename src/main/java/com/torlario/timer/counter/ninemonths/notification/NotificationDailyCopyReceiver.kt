@@ -134,12 +134,13 @@ class NotificationDailyCopyReceiver : BroadcastReceiver() {
             value= getInt("IsDailyHourValue",0)
         }
         println("=========== value : $value")
-        println("=========== notifications[value] : ${notifications[value % notifications.size]}")
-        builder.setContentIntent(notifyPendingIntent)
         // The message is chosen before the counter is incremented: a stored 3 shows
         // notifications[3] and then stores 4. Past the end the list starts again, so a stored 40
         // shows notifications[0].
-        builder.setContentText(notifications[value % notifications.size])
+        val message = notifications[value % notifications.size]
+        println("=========== notifications[value] : $message")
+        builder.setContentIntent(notifyPendingIntent)
+        builder.setContentText(message)
         builder.setAutoCancel(true)
         // The fixed id 1001 makes each new reminder replace the previous one if it is still shown,
         // instead of stacking.
