@@ -14,7 +14,6 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import android.widget.LinearLayout
@@ -46,7 +45,6 @@ class AboutUsActivity : BaseActivity() {
 
         setLanguage()
 
-        val window: Window = window
         // Clearing the translucent flag and enabling system bar background drawing lets
         // statusBarColor take effect. LAYOUT_FULLSCREEN extends the layout under the status bar,
         // so the transparent colour shows the layout's own top edge.

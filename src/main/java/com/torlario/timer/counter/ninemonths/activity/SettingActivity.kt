@@ -150,7 +150,6 @@ class SettingActivity : BaseActivity() {
      * the window draws the system bar background with fullscreen layout.
      */
     private fun setupWindowFlags() {
-        val window = window
         window.run {
             clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
 

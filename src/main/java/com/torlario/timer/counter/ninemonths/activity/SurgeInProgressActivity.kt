@@ -8,7 +8,6 @@ package com.torlario.timer.counter.ninemonths.activity
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 
@@ -23,7 +22,6 @@ class SurgeInProgressActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_surge_in_progress)
 
-        val window: Window = window
         window.apply {
             // The translucent flag would override statusBarColor, and
             // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is needed for that colour to apply at all.

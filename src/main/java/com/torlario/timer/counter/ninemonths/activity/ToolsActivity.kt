@@ -163,7 +163,6 @@ class ToolsActivity : BaseActivity() {
      * 0b1000. Writing attributes back is what applies the change.
      */
     fun setWindowFlag(flagTranslucentStatus: Int, b: Boolean) {
-        val window = window
         val winParams = window.attributes
         if (b) {
             winParams.flags = winParams.flags or flagTranslucentStatus

@@ -298,7 +298,6 @@ open class BaseActivity : AppCompatActivity(), MediaPlayer.OnPreparedListener,
         )
 
         /* Transparent status bar */
-        val window = window
         // Clears the translucent flag and lets the window draw the bar background. Content is laid
         // out under a now transparent status bar.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
