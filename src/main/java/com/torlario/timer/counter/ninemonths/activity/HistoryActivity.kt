@@ -553,8 +553,7 @@ class HistoryActivity : BaseActivity() {
      * content is captured rather than only the visible part.
      */
     private fun print(view: NestedScrollView) {
-        var bitmap: Bitmap? = null
-        bitmap = if (view is NestedScrollView) {
+        val bitmap = if (view is NestedScrollView) {
             getBitmapFromView(
                 view,
                 view.getChildAt(0).height,

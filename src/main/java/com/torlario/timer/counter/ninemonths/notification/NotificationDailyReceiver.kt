@@ -65,10 +65,8 @@ class NotificationDailyReceiver : BroadcastReceiver() {
             }
 
 
-        val currentIndex = value // Current notification index
-
         // Generate the notification content based on the day
-        val notificationText = getNotificationTextForDay(currentIndex)
+        val notificationText = getNotificationTextForDay(value)
         println("======== notificationText : $notificationText")
         // Send the notification with dynamic text
 
@@ -79,18 +77,18 @@ class NotificationDailyReceiver : BroadcastReceiver() {
                 context,
                 "Contraction Timer TL",
                 notificationText,
-                currentIndex
+                value
             )
         }
 
         // Day 51 and later schedule nothing, so the delivery that stores 51 ends the series; the
         // counter is not reset here.
-        if (currentIndex <= 50) {
+        if (value <= 50) {
             val intnt = Intent(context, NotificationDailyReceiver::class.java)
             // The day number is the request code, so each day gets a distinct PendingIntent, and
             // the cancel below only matches an alarm registered earlier under that same number.
             val pendingIntent = PendingIntent.getBroadcast(
-                context, currentIndex, intnt, flag
+                context, value, intnt, flag
             )
 
 

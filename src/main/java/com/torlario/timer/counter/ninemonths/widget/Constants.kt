@@ -79,8 +79,6 @@ class Constants{
          * broadcast. Once all three flags are set, calls do nothing.
          */
         fun checkTimeToShowRateDialog(context: Context, timeStamp: Long, pref: Preferences) {
-            val currentTime: Long = System.currentTimeMillis()
-            val calculatedDate = getDateDiff(timeStamp,currentTime,TimeUnit.DAYS).toInt()
             if (DateUtils.isToday(timeStamp)) {
                 if (!pref.getBoolean(isFiveMin, false)) {
                     // Pushes APPLaunchTime 72 hours ahead: 72*60*60*1000 = 259,200,000 ms, which
@@ -104,8 +102,7 @@ class Constants{
         fun getDateDiff(timeUpdate: Long, timeNow: Long, timeUnit: TimeUnit): Long {
             // Takes the absolute gap, so argument order does not matter, and convert truncates: 47
             // hours in milliseconds gives 1 in DAYS.
-            val diffInMillis = timeUnit.convert(Math.abs(timeNow - timeUpdate), TimeUnit.MILLISECONDS)
-            return diffInMillis
+            return timeUnit.convert(Math.abs(timeNow - timeUpdate), TimeUnit.MILLISECONDS)
         }
 
         fun showSettingsDialog(activity: Activity) {
