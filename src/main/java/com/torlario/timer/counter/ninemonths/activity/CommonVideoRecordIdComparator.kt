@@ -1,12 +1,11 @@
 /*
- * Sorts CommonVideoResponse.Record items in ascending order of fields.ID.value. Every element must
- * be a Record, or the cast throws ClassCastException.
+ * Sorts CommonVideoResponse.Record items in ascending order of fields.ID.value.
  */
 package com.torlario.timer.counter.ninemonths.activity
 
 import com.torlario.timer.counter.ninemonths.Api.CommonVideoResponse
 import java.util.Comparator
 
-class CommonVideoRecordIdComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int = compareValues((a as CommonVideoResponse.Record).fields.ID.value, (b as CommonVideoResponse.Record).fields.ID.value)
+class CommonVideoRecordIdComparator : Comparator<CommonVideoResponse.Record> {
+    override fun compare(a: CommonVideoResponse.Record, b: CommonVideoResponse.Record): Int = compareValues(a.fields.ID.value, b.fields.ID.value)
 }

@@ -405,7 +405,7 @@ class HistoryActivity : BaseActivity() {
             if (alertDialog.window != null) {
                 alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             }
-            val tvPremium = dialogView.findViewById(R.id.tvPremium) as TextView
+            val tvPremium = dialogView.findViewById<TextView>(R.id.tvPremium)
             tvPremium.visibility = View.GONE
 
             // The lists are re-read here because they may have changed while the dialog was open.
@@ -519,7 +519,7 @@ class HistoryActivity : BaseActivity() {
         if (alertDialog.window != null) {
             alertDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         }
-        val tvPremium = dialogView.findViewById(R.id.tvPremium) as TextView
+        val tvPremium = dialogView.findViewById<TextView>(R.id.tvPremium)
         tvPremium.visibility = View.GONE
 
         dialogView.findViewById<AppCompatTextView>(R.id.btnYes).setOnClickListener {

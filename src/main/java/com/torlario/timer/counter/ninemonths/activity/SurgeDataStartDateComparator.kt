@@ -7,6 +7,6 @@ package com.torlario.timer.counter.ninemonths.activity
 import java.util.Comparator
 import java.util.Date
 
-class SurgeDataStartDateComparator<T> : Comparator<T> {
-    override fun compare(a: T, b: T): Int = compareValues((a as HomeActivity.SurgeData).startDate ?: Date(Long.MIN_VALUE), (b as HomeActivity.SurgeData).startDate ?: Date(Long.MIN_VALUE))
+class SurgeDataStartDateComparator : Comparator<HomeActivity.SurgeData> {
+    override fun compare(a: HomeActivity.SurgeData, b: HomeActivity.SurgeData): Int = compareValues(a.startDate ?: Date(Long.MIN_VALUE), b.startDate ?: Date(Long.MIN_VALUE))
 }
