@@ -223,11 +223,11 @@ open class BaseActivity : AppCompatActivity(), MediaPlayer.OnPreparedListener,
     }
 
     fun mute() {
-        App.am.adjustVolume(AudioManager.ADJUST_MUTE, 4)
+        App.am.adjustVolume(AudioManager.ADJUST_MUTE, AudioManager.FLAG_PLAY_SOUND)
     }
 
     fun unMute() {
-        App.am.adjustVolume(AudioManager.ADJUST_UNMUTE, 4)
+        App.am.adjustVolume(AudioManager.ADJUST_UNMUTE, AudioManager.FLAG_PLAY_SOUND)
     }
 
 

@@ -82,7 +82,7 @@ public class DailyNotificationScheduler {
         PendingIntent pendingIntent;
         // From API 31 on the PendingIntent is made immutable; older versions use
         // FLAG_UPDATE_CURRENT, so a reused PendingIntent gets the new extra.
-        if (Build.VERSION.SDK_INT >30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             pendingIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, DAILY_REMINDER_REQUEST_CODE, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -116,7 +116,7 @@ public class DailyNotificationScheduler {
 
         Intent intent = new Intent(context, cls);
         PendingIntent sender;
-        if (Build.VERSION.SDK_INT >30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
              sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
              sender = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -170,7 +170,7 @@ public class DailyNotificationScheduler {
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pendingIntent;
-        if (Build.VERSION.SDK_INT > 30) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             // Request code 0 and the same HomeActivity intent mean every reminder notification

@@ -102,7 +102,7 @@ class NotificationDailyCopyReceiver : BroadcastReceiver() {
         // FLAG_IMMUTABLE exists only from API 23, so it is added only there, and UPDATE_CURRENT
         // reuses a matching PendingIntent with this intent's extras; for example, API 30 gets
         // IMMUTABLE or UPDATE_CURRENT, and API 22 gets only UPDATE_CURRENT.
-        val flag = if (!(Build.VERSION.SDK_INT < 23)) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else {
+        val flag = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT else {
             PendingIntent.FLAG_UPDATE_CURRENT
         }
         // Request code 0 means every reminder from this receiver opens HomeActivity through the
@@ -113,7 +113,7 @@ class NotificationDailyCopyReceiver : BroadcastReceiver() {
             context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         val builder: NotificationCompat.Builder
         // Create the notification channel if on Android O or above
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Creating a channel whose id already exists does not add a second one, so calling
             // this on every delivery leaves one channel.
             val mChannel =
@@ -157,7 +157,7 @@ class NotificationDailyCopyReceiver : BroadcastReceiver() {
         // Request code 0 and the same target make this PendingIntent match any earlier one from
         // this receiver, which lets the cancel below find it.
         val pendingIntent = PendingIntent.getBroadcast(
-            context, 0, intnt, if (Build.VERSION.SDK_INT >= 23) {
+            context, 0, intnt, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT

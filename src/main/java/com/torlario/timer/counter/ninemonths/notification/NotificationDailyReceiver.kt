@@ -58,7 +58,7 @@ class NotificationDailyReceiver : BroadcastReceiver() {
         // FLAG_IMMUTABLE exists only from API 23, and UPDATE_CURRENT lets a matching PendingIntent
         // be reused with fresh extras.
         val flag =
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT
@@ -132,7 +132,7 @@ class NotificationDailyReceiver : BroadcastReceiver() {
         // Request code 0 is shared by all days, so every notification opens HomeActivity through
         // one PendingIntent, refreshed by UPDATE_CURRENT.
         val pendingIntent = PendingIntent.getActivity(
-            context, 0, intent, if (Build.VERSION.SDK_INT < 23) PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
+            context, 0, intent, if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) PendingIntent.FLAG_UPDATE_CURRENT else PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
         )
 
         val notificationManager =
