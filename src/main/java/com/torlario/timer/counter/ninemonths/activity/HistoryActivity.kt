@@ -166,8 +166,8 @@ class HistoryActivity : BaseActivity() {
                     // strings, so both sides lose the same precision before the subtraction.
                     val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
                     val currentDate: Date = sdf.parse(sdf.format(calendar.time))
-                    val date2: Date = sdf.parse(firstSurgeStopTimeList[0])
-                    val diff: Long = currentDate.time - date2.time
+                    val firstStopDate: Date = sdf.parse(firstSurgeStopTimeList[0])
+                    val diff: Long = currentDate.time - firstStopDate.time
                     // The same millisecond difference feeds both shared values, cut to whole
                     // minutes and to whole seconds before it is narrowed to Int. For example,
                     // 150000 ms gives MINUTE 2, second2 150 and HOURS 0.
@@ -259,21 +259,21 @@ class HistoryActivity : BaseActivity() {
                     val calendar: Calendar = Calendar.getInstance()
                     val sdf = SimpleDateFormat("dd-MM-yyyy HH:mm:ss")
                     val currentDate: Date = sdf.parse(sdf.format(calendar.time))
-                    val date2: Date = sdf.parse(stopTimeList[stopTimeList.size - 1])
-                    val diff: Long = currentDate.time - date2.time
+                    val lastStopDate: Date = sdf.parse(stopTimeList[stopTimeList.size - 1])
+                    val diff: Long = currentDate.time - lastStopDate.time
                     // The same difference is reduced twice, before it is narrowed to Int:
-                    // minuletsCal to whole minutes and second to whole seconds. second is later
+                    // minutes to whole minutes and second to whole seconds. second is later
                     // overwritten with whatever number is to be shown.
-                    var minuletsCal = (diff / 60000).toInt()
+                    var minutes = (diff / 60000).toInt()
                     var second = (diff / 1000).toInt()
                     val unitText: String
-                    val hours = minuletsCal / 60
+                    val hours = minutes / 60
 
                     // Remainder of the larger unit is shown as a quarter fraction
                     val leftOver: Int
                     var displaySecond = ""
                     if (hours > 0) {
-                        leftOver = minuletsCal - hours * 60
+                        leftOver = minutes - hours * 60
                         // In the hours case the number shown is the hour count. For example, 130
                         // minutes shows "02" with leftOver 10, so no fraction is added.
                         second = hours
@@ -292,11 +292,11 @@ class HistoryActivity : BaseActivity() {
                             }
                         }
                         unitText = resources.getString(R.string.in_hours)
-                    } else if (minuletsCal > 0) {
-                        // This must run before second is replaced with minuletsCal below, because
-                        // it needs the total seconds. For example, 200 s gives minuletsCal 3 and
+                    } else if (minutes > 0) {
+                        // This must run before second is replaced with minutes below, because
+                        // it needs the total seconds. For example, 200 s gives minutes 3 and
                         // leftOver 20, shown as "03" with "1/4".
-                        leftOver = second - minuletsCal * 60
+                        leftOver = second - minutes * 60
                         when (leftOver) {
                             in 0..15 -> {
                                 displaySecond = ""
@@ -311,7 +311,7 @@ class HistoryActivity : BaseActivity() {
                                 displaySecond = "3/4"
                             }
                         }
-                        second = minuletsCal
+                        second = minutes
                         unitText = resources.getString(R.string.in_minutes)
                     } else {
                         // Below one minute, second still holds whole seconds and displaySecond

@@ -159,8 +159,8 @@ class HistoryAdapter(
     class HistoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
         private var currDateTime = ArrayList<String>()
-        private val view: View = itemView.findViewById(R.id.view111)
-        private val view1: View = itemView.findViewById(R.id.view222)
+        private val topLine: View = itemView.findViewById(R.id.view111)
+        private val bottomLine: View = itemView.findViewById(R.id.view222)
         private val tvSeconds: AppCompatTextView = itemView.findViewById(R.id.tvSeconds)
         private val tvTotalSeconds: AppCompatTextView = itemView.findViewById(R.id.tvTotalSeconds)
         private val tvTime: AppCompatTextView = itemView.findViewById(R.id.tvTime)
@@ -187,18 +187,19 @@ class HistoryAdapter(
                 tvSeconds.text = timeD[position].toString() + " " + context.resources.getString(R.string.second)
             }
 
-            // view is hidden on the first row and view1 on the last. A single row hides both.
+            // topLine is hidden on the first row and bottomLine on the last. A single row hides
+            // both.
             if (timeD.size == 1) {
                 if (position == 0) {
-                    view.visibility = View.INVISIBLE
-                    view1.visibility = View.INVISIBLE
+                    topLine.visibility = View.INVISIBLE
+                    bottomLine.visibility = View.INVISIBLE
                 }
             } else {
                 if (position == 0) {
-                    view.visibility = View.INVISIBLE
+                    topLine.visibility = View.INVISIBLE
                 }
                 if (position == timeD.size - 1) {
-                    view1.visibility = View.INVISIBLE
+                    bottomLine.visibility = View.INVISIBLE
                 }
             }
 
@@ -256,8 +257,8 @@ class HistoryAdapter(
                     return
                 }
 
-                val str1 = startTimeList[position]
-                val str2 = stopTimeList[position + 1]
+                val start = startTimeList[position]
+                val previousStop = stopTimeList[position + 1]
 
                 // The stored strings must match this pattern exactly; any that fails to parse
                 // throws and is swallowed.
@@ -266,39 +267,39 @@ class HistoryAdapter(
                         "dd-MM-yyyy HH:mm:ss",
                         Locale.ENGLISH
                     )
-                val date1 = simpleDateFormat.parse(str1)
-                val date2 = simpleDateFormat.parse(str2)
+                val startDate = simpleDateFormat.parse(start)
+                val previousStopDate = simpleDateFormat.parse(previousStop)
 
                 // Example on the same day: a start of 10:05:30 and a next stop of 10:02:10 give
                 // 200000 ms. That splits into 0 h, 3 min and 20 s and shows "03:20 minutes".
-                val difference: Long = date1.time - date2.time
+                val difference: Long = startDate.time - previousStopDate.time
                 // Integer division splits the milliseconds. For example, 3725000 gives 1 hour,
                 // then 125000 % ... leaves 2 minutes, and 5000 leaves 5 seconds.
                 val hours = difference / (1000 * 60 * 60)
                 val min = (difference % (1000 * 60 * 60)) / (1000 * 60)
                 val sec = (difference % (1000 * 60)) / 1000
                 // Pads each part to two digits, so 5 prints as "05".
-                val ft = DecimalFormat("00")
+                val twoDigits = DecimalFormat("00")
 
                 // The label follows the largest non-zero unit. If stop is later than start, every
                 // part is negative, and the seconds branch shows the negative count.
                 if (hours > 0) {
-                    tvTotalSeconds.text = "${ft.format(hours)}:${ft.format(min)}:${ft.format(sec)} Hour"
+                    tvTotalSeconds.text = "${twoDigits.format(hours)}:${twoDigits.format(min)}:${twoDigits.format(sec)} Hour"
                 } else if (min > 0) {
                     if (min > 1) {
                         tvTotalSeconds.text =
-                            "${ft.format(min)}:${ft.format(sec)} ${context.resources.getString(R.string.minutes)}"
+                            "${twoDigits.format(min)}:${twoDigits.format(sec)} ${context.resources.getString(R.string.minutes)}"
                     } else {
                         tvTotalSeconds.text =
-                            "${ft.format(min)}:${ft.format(sec)} ${context.resources.getString(R.string.minute)}"
+                            "${twoDigits.format(min)}:${twoDigits.format(sec)} ${context.resources.getString(R.string.minute)}"
                     }
                 } else {
                     if (sec > 1) {
                         tvTotalSeconds.text =
-                            ft.format(sec) + " ${context.resources.getString(R.string.seconds)}"
+                            twoDigits.format(sec) + " ${context.resources.getString(R.string.seconds)}"
                     } else {
                         tvTotalSeconds.text =
-                            ft.format(sec) + " ${context.resources.getString(R.string.second)}"
+                            twoDigits.format(sec) + " ${context.resources.getString(R.string.second)}"
                     }
                 }
 
