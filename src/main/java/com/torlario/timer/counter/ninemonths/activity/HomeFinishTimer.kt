@@ -9,7 +9,7 @@ import android.os.CountDownTimer
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 
-class HomeFinishTimer(private val startHome: () -> Int,private val manager: Task<ReviewInfo>,private val activity: HomeActivity): CountDownTimer(300000, 1000) {
+class HomeFinishTimer(private val startHome: () -> Int,private val reviewRequest: Task<ReviewInfo>,private val activity: HomeActivity): CountDownTimer(300000, 1000) {
 
     override fun onTick(millisUntilFinished: Long) {
     }
@@ -18,7 +18,7 @@ class HomeFinishTimer(private val startHome: () -> Int,private val manager: Task
         println("============ strtHome onFinish= " + (startHome.invoke()))
         // A Task runs a listener at once if it has already completed, so a review request that
         // finished before the timer is still used.
-        manager.addOnCompleteListener { task ->
+        reviewRequest.addOnCompleteListener { task ->
 
             if (task.isSuccessful) {
                 activity.pref.putBoolean("Is_HomeReview",true)

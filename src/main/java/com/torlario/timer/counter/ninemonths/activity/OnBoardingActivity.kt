@@ -253,8 +253,8 @@ class OnBoardingActivity : BaseActivity() {
         // requestReviewFlow works asynchronously, and its listener stores the result for
         // onShowReview.
         reviewManager = ReviewManagerFactory.create(applicationContext);
-        val reviewInfoTaskNew = reviewManager!!.requestReviewFlow()
-        reviewInfoTaskNew.addOnCompleteListener { task ->
+        val reviewInfoTask = reviewManager!!.requestReviewFlow()
+        reviewInfoTask.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // We can get the ReviewInfo object
                 reviewInfo = task.result;

@@ -32,9 +32,9 @@ class OnBoardingFourActivity : BaseActivity() {
         mVideoView.start(); //start the video
 
         reviewManager = ReviewManagerFactory.create(applicationContext);
-        val reviewInfoTaskNew = reviewManager!!.requestReviewFlow()
+        val reviewInfoTask = reviewManager!!.requestReviewFlow()
         // This runs asynchronously, so reviewInfo stays null until the task succeeds.
-        reviewInfoTaskNew.addOnCompleteListener { task ->
+        reviewInfoTask.addOnCompleteListener { task ->
             if (task.isSuccessful) {
                 // We can get the ReviewInfo object
                 reviewInfo = task.result;

@@ -377,7 +377,7 @@ class SettingActivity : BaseActivity() {
 
     /**
      * The dialog opens with no item preselected (-1). Each position maps in list order to a
-     * language code; setLocate stores it and recreate reloads the activity with the new resources
+     * language code; setLocale stores it and recreate reloads the activity with the new resources
      * before the dialog is dismissed.
      */
     private fun showChangeLang() {
@@ -389,27 +389,27 @@ class SettingActivity : BaseActivity() {
         mBuilder.setSingleChoiceItems(listItems, -1) { dialogInterface, position ->
             when (position) {
                 0 -> {
-                    setLocate("en")
+                    setLocale("en")
                     recreate()
                 }
                 1 -> {
-                    setLocate("ro")
+                    setLocale("ro")
                     recreate()
                 }
                 2 -> {
-                    setLocate("fr")
+                    setLocale("fr")
                     recreate()
                 }
                 3 -> {
-                    setLocate("de")
+                    setLocale("de")
                     recreate()
                 }
                 4 -> {
-                    setLocate("ja")
+                    setLocale("ja")
                     recreate()
                 }
                 5 -> {
-                    setLocate("pt")
+                    setLocale("pt")
                     recreate()
                 }
             }
@@ -424,14 +424,14 @@ class SettingActivity : BaseActivity() {
      * Updates the default locale and the base context's resource configuration, then saves the
      * code under My_Lang. onBackPressed compares that saved code with HomeActivity.lang.
      */
-    private fun setLocate(Lang: String?) {
-        val locale = Locale(Lang)
+    private fun setLocale(lang: String?) {
+        val locale = Locale(lang)
         Locale.setDefault(locale)
         val config = Configuration()
         config.locale = locale
         baseContext.resources
             .updateConfiguration(config, baseContext.resources.displayMetrics)
-        pref.putString("My_Lang", Lang)
+        pref.putString("My_Lang", lang)
     }
 
     private fun navigateToNewsLetter() {

@@ -158,13 +158,13 @@ class ToolsActivity : BaseActivity() {
     }
 
     /**
-     * Sets the given bits with OR when b is true, or clears only those bits with AND of their
+     * Sets the given bits with OR when on is true, or clears only those bits with AND of their
      * inverse, leaving other flags untouched. For example, flags 0b1100 cleared of 0b0100 become
      * 0b1000. Writing attributes back is what applies the change.
      */
-    fun setWindowFlag(flagTranslucentStatus: Int, b: Boolean) {
+    fun setWindowFlag(flagTranslucentStatus: Int, on: Boolean) {
         val winParams = window.attributes
-        if (b) {
+        if (on) {
             winParams.flags = winParams.flags or flagTranslucentStatus
         } else {
             winParams.flags = winParams.flags and flagTranslucentStatus.inv()

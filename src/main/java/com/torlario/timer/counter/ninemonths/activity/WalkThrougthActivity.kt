@@ -105,13 +105,13 @@ class WalkThrougthActivity : BaseActivity(), View.OnClickListener {
 
     private fun showOnReview() {
         reviewManager = ReviewManagerFactory.create(context)
-        val manager = reviewManager!!.requestReviewFlow()
-        manager.addOnFailureListener {
+        val reviewRequest = reviewManager!!.requestReviewFlow()
+        reviewRequest.addOnFailureListener {
             // The failure listener only logs. The complete listener below still receives the
             // failed task and handles it.
             println("------- cancel : ")
         }
-        manager.addOnCompleteListener { task: Task<ReviewInfo?> ->
+        reviewRequest.addOnCompleteListener { task: Task<ReviewInfo?> ->
             if (task.isSuccessful) {
                 if (task.result != null) {
                     reviewInfo = task.result
@@ -122,7 +122,7 @@ class WalkThrougthActivity : BaseActivity(), View.OnClickListener {
                         flow.addOnSuccessListener { aVoid: Void? ->
                             println("------- cancel : $aVoid")
                         }
-                        flow.addOnCompleteListener { aVoid: Task<Void?>? ->
+                        flow.addOnCompleteListener { _: Task<Void?>? ->
                             Toast.makeText(
                                 context, "In App Rating complete ", Toast.LENGTH_LONG
                             ).show()

@@ -81,7 +81,7 @@ open class BaseActivity : AppCompatActivity(), MediaPlayer.OnPreparedListener,
 
 
 
-    override fun onCompletion(p0: MediaPlayer) {
+    override fun onCompletion(mp: MediaPlayer) {
         Log.e(BaseActivity::class.java.simpleName,"onComplete")
         if (Constants.mediaPlayer != null) {
             Constants.mediaPlayer!!.release()
@@ -105,7 +105,7 @@ open class BaseActivity : AppCompatActivity(), MediaPlayer.OnPreparedListener,
         }
     }
 
-    override fun onPrepared(p0: MediaPlayer) {
+    override fun onPrepared(mp: MediaPlayer) {
 
         try {
             // The player starts here, and the check below then decides whether it keeps playing or

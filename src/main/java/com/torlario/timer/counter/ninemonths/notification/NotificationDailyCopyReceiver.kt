@@ -152,12 +152,12 @@ class NotificationDailyCopyReceiver : BroadcastReceiver() {
 
 
         // Explicit intent back to this receiver, so the alarm set below starts the next cycle.
-        val intnt = Intent(context, NotificationDailyCopyReceiver::class.java)
+        val alarmIntent = Intent(context, NotificationDailyCopyReceiver::class.java)
         val calendar: Calendar = Calendar.getInstance()
         // Request code 0 and the same target make this PendingIntent match any earlier one from
         // this receiver, which lets the cancel below find it.
         val pendingIntent = PendingIntent.getBroadcast(
-            context, 0, intnt, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            context, 0, alarmIntent, if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT
             } else {
                 PendingIntent.FLAG_UPDATE_CURRENT

@@ -84,11 +84,11 @@ class NotificationDailyReceiver : BroadcastReceiver() {
         // Day 51 and later schedule nothing, so the delivery that stores 51 ends the series; the
         // counter is not reset here.
         if (value <= 50) {
-            val intnt = Intent(context, NotificationDailyReceiver::class.java)
+            val alarmIntent = Intent(context, NotificationDailyReceiver::class.java)
             // The day number is the request code, so each day gets a distinct PendingIntent, and
             // the cancel below only matches an alarm registered earlier under that same number.
             val pendingIntent = PendingIntent.getBroadcast(
-                context, value, intnt, flag
+                context, value, alarmIntent, flag
             )
 
 
