@@ -170,9 +170,9 @@ class HistoryActivity : BaseActivity() {
                     val diff: Long = currentDate.time - firstStopDate.time
                     // The same millisecond difference feeds both shared values, cut to whole
                     // minutes and to whole seconds before it is narrowed to Int. For example,
-                    // 150000 ms gives MINUTE 2, second2 150 and HOURS 0.
+                    // 150000 ms gives MINUTE 2, TOTAL_SECONDS 150 and HOURS 0.
                     Constants.MINUTE = (diff / 60000).toInt()
-                    Constants.second2 = (diff / 1000).toInt()
+                    Constants.TOTAL_SECONDS = (diff / 1000).toInt()
 
                     Constants.HOURS = Constants.MINUTE / 60
                     var unit = 0
@@ -207,7 +207,7 @@ class HistoryActivity : BaseActivity() {
                             // leftOver is the seconds past the whole minute. Continuing the 150 s
                             // example, leftOver is 30, so the display is "02" with "1/4" and the
                             // minutes label.
-                            val leftOver = Constants.second2 - Constants.MINUTE * 60
+                            val leftOver = Constants.TOTAL_SECONDS - Constants.MINUTE * 60
                             when (leftOver) {
                                 in 0..15 -> {
                                     units = ""
@@ -225,7 +225,7 @@ class HistoryActivity : BaseActivity() {
                             unitText = resources.getString(R.string.in_minutes)
                         } else {
                             // Under one minute, the raw seconds are shown with no fraction.
-                            unit = Constants.second2
+                            unit = Constants.TOTAL_SECONDS
                             units = ""
                             unitText = resources.getString(R.string.in_second)
                         }

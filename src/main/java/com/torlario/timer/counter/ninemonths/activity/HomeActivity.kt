@@ -198,7 +198,7 @@ class HomeActivity : BaseActivity() {
         }
         // SettingActivity answers with isUpdateLanguage, see onActivityResult.
         ivSetting.setOnClickListener {
-            startActivityForResult(Intent(this, SettingActivity::class.java), Constants.isUpdate)
+            startActivityForResult(Intent(this, SettingActivity::class.java), Constants.UPDATE_REQUEST_CODE)
         }
         ivTool.setOnClickListener {
             startActivity(Intent(this, ToolsActivity::class.java))
@@ -405,7 +405,7 @@ class HomeActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == Constants.isUpdate && data != null && data.getBooleanExtra("isUpdateLanguage", false)) {
+        if (requestCode == Constants.UPDATE_REQUEST_CODE && data != null && data.getBooleanExtra("isUpdateLanguage", false)) {
             recreate()
         }
     }

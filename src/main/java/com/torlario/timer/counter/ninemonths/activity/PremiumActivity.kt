@@ -153,13 +153,13 @@ class PremiumActivity : BaseActivity() {
      * offerings stay unloaded until the screen is created again.
      */
     fun showNoInternetDialog() {
-        val ai = AlertDialog.Builder(this)
+        val noInternetDialog = AlertDialog.Builder(this)
             .setTitle(getString(R.string.title_no_internet))
             .setMessage(getString(R.string.msg_no_internet))
             .setCancelable(false).setPositiveButton(getString(android.R.string.ok)
             ) { dialog, _ -> dialog.dismiss() }
             .create()
-        ai.show()
+        noInternetDialog.show()
 
     }
 
@@ -192,13 +192,13 @@ class PremiumActivity : BaseActivity() {
                             // the integer division drops the fraction: for example, 9,990,000
                             // micros × 2 = 19,980,000, and 19,980,000 / 1,000,000 = 19, shown as
                             // "USD 19.00".
-                            val perDayPrice =
+                            val doublePrice =
                                 availablePackages!![i].product.price.amountMicros * 2 / 1000000
 
-                            val lcode: String = availablePackages!![i].product.price.currencyCode
-                            val priceWithFifth = "$lcode $perDayPrice.00"
+                            val currencyCode: String = availablePackages!![i].product.price.currencyCode
+                            val doublePriceText = "$currencyCode $doublePrice.00"
 
-                            tvBeforDesPrice.text = priceWithFifth
+                            tvBeforDesPrice.text = doublePriceText
                         }
                     }
 

@@ -303,12 +303,12 @@ class SettingActivity : BaseActivity() {
                 showToast(" Unable to find market app", true);
             }
         }
-        // Opened for a result with request code Constants.isUpdate; onActivityResult rebuilds the
-        // track list when the premium screen returns OK.
+        // Opened for a result with request code Constants.UPDATE_REQUEST_CODE; onActivityResult
+        // rebuilds the track list when the premium screen returns OK.
         ivPremium.setOnClickListener {
             val intent = Intent(this, PremiumActivity::class.java)
             intent.putExtra("isFirst", false)
-            startActivityForResult(intent, Constants.isUpdate)
+            startActivityForResult(intent, Constants.UPDATE_REQUEST_CODE)
         }
         // trimIndent drops the blank first and last lines of the message, leaving the
         // recommendation line and a store link built from packageName. Any exception from building
@@ -600,7 +600,7 @@ class SettingActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == Constants.isUpdate && resultCode == Activity.RESULT_OK) {
+        if (requestCode == Constants.UPDATE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             initRecyclerView()
         }
     }

@@ -25,7 +25,7 @@ class Constants{
          * These mutable fields exist once per process and are read and written directly by any
          * caller, with no locking.
          */
-        var second2 = 0
+        var TOTAL_SECONDS = 0
         var HOURS =0
         var MINUTE =0
         var SECOND = 0
@@ -35,7 +35,7 @@ class Constants{
         var mediaPlayer : MediaPlayer? = null
         var link = ""
         var SPECIAL_YEARLY = "forever_plan"
-        var isUpdate = 101
+        var UPDATE_REQUEST_CODE = 101
         var isPurchase = "is_purchase"
         var isPurchaseValue = false
 
