@@ -11,8 +11,8 @@ import retrofit2.http.Query;
 
 public interface RequestAPI {
 
-    String key = "/database/1/iCloud.com.contraction.timer.counter.9m/production/public/records/query?";
+    String QUERY_PATH = "/database/1/iCloud.com.contraction.timer.counter.9m/production/public/records/query?";
 
-    @POST(key)
-    Call<CommonVideoResponse> postCommonVideoRequest(@Query("ckAPIToken") String ckAPIToken, @Body CommonRequest Body);
+    @POST(QUERY_PATH)
+    Call<CommonVideoResponse> postCommonVideoRequest(@Query("ckAPIToken") String ckAPIToken, @Body CommonRequest body);
 }
